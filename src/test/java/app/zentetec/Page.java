@@ -66,9 +66,11 @@ public class Page {
 
   /** The web view paints the page: commit-visible, and the app's dusk script answers true. */
   public void paint() {
+    final int before = page().scripts.size();
     shadowOf(webView).getWebViewClient().onPageCommitVisible(webView, "https://localhost/app");
-    final int dusk = page().scripts.indexOf(lastScript("data-launch-dusk"));
-    page().callbacks.get(dusk).onReceiveValue("true");
+    for (int i = before; i < page().scripts.size(); i++) {
+      if (page().scripts.get(i).contains("data-launch-dusk")) page().callbacks.get(i).onReceiveValue("true");
+    }
   }
 
   public void passTime(long ms) {
