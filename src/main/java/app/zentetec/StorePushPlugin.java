@@ -9,6 +9,7 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
+import org.json.JSONObject;
 
 /**
  * Store push plugin for direct APK builds; no push token is available,
@@ -21,7 +22,7 @@ public class StorePushPlugin extends Plugin {
     public void getToken(PluginCall call) {
         JSObject result = new JSObject();
         // Callers must handle a null token.
-        result.put("token", null);
+        result.put("token", JSONObject.NULL);
         result.put("provider", "direct");
         // The call is never rejected.
         call.resolve(result);

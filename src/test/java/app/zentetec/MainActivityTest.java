@@ -137,7 +137,7 @@ public class MainActivityTest {
   public void getTokenRepliesDirectWithoutToken() throws JSONException {
     final JSONObject push = page.call("StorePush", "getToken", null).getJSONObject("data");
     assertEquals("direct", push.getString("provider"));
-    assertTrue(push.isNull("token"));
+    assertTrue(push.has("token") && push.isNull("token"));
   }
 
   @Test
