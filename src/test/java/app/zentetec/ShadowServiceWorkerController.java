@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device's WebView provider where the bridge asks it for the service worker
  * controller: Robolectric has no provider, so ServiceWorkerController.getInstance() would throw.
- * This shadow (set in robolectric.properties) hands out one controller that keeps the client the
- * bridge gives it; no service worker ever runs here.
+ * This shadow (set in robolectric.properties) hands out one controller that takes the client the
+ * bridge gives it and does nothing with it; no service worker ever runs here.
  */
 package app.zentetec;
 
@@ -23,8 +23,6 @@ public class ShadowServiceWorkerController {
   }
 
   static class Controller extends ServiceWorkerController {
-    ServiceWorkerClient client;
-
     @Override
     public ServiceWorkerWebSettings getServiceWorkerWebSettings() {
       return null;
@@ -32,7 +30,6 @@ public class ShadowServiceWorkerController {
 
     @Override
     public void setServiceWorkerClient(ServiceWorkerClient client) {
-      this.client = client;
     }
   }
 }
