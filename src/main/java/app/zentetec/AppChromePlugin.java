@@ -49,7 +49,7 @@ public class AppChromePlugin extends Plugin {
       window.getDecorView().setBackgroundColor(color);
       window.setStatusBarColor(color);
       window.setNavigationBarColor(color);
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         window.setNavigationBarContrastEnforced(false);
         window.setStatusBarContrastEnforced(false);
       }
