@@ -158,8 +158,7 @@ public class MainActivity extends BridgeActivity {
       ViewGroup.LayoutParams.MATCH_PARENT
     ));
 
-    final LinearLayout brand = brandLockup();
-    cover.addView(brand, brandLockupParams());
+    cover.addView(brandLockup(), brandLockupParams());
 
     final View loader = new View(this);
     final GradientDrawable dot = new GradientDrawable();
