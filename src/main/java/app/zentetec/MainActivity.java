@@ -233,9 +233,9 @@ public class MainActivity extends BridgeActivity {
     if (pendingRelease != null) {
       cover.removeCallbacks(pendingRelease);
     }
-    final Object loader = cover.getTag();
-    if (loader instanceof ObjectAnimator) {
-      ((ObjectAnimator) loader).cancel();
+    final Object pulse = cover.getTag();
+    if (pulse instanceof ObjectAnimator) {
+      ((ObjectAnimator) pulse).cancel();
     }
     // After a 240 ms fade the cover is detached and both bars are set to one shared color.
     cover.animate().alpha(0f).setDuration(240).withEndAction(() -> {
